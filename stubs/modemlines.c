@@ -1,7 +1,7 @@
 /*
- * Stand-in for the modem lines (RTS, DTR) of a real serial port. The loopback pseudo-terminal has
- * none, so its TIOCMGET and TIOCMSET fail with ENOTTY and jssc's setParams() returns false; here
- * those two calls keep the line bits in one int instead. Loaded with LD_PRELOAD.
+ * Stand-in for the RTS/DTR modem lines of a real serial port, preloaded by loopback-port. jssc's
+ * setParams() sets them with TIOCMGET and TIOCMSET, which a pseudo-terminal refuses (ENOTTY); here
+ * those calls keep the line bits in one int instead.
  */
 #define _GNU_SOURCE
 #include <dlfcn.h>
@@ -16,14 +16,12 @@ int ioctl(int fd, unsigned long request, ...)
     static int (*real)(int, unsigned long, ...);
     va_list args;
     va_start(args, request);
-    void *arg = va_arg(args, void *);
+    int *arg = va_arg(args, int *);
     va_end(args);
-    if (!real) real = (int (*)(int, unsigned long, ...)) dlsym(RTLD_NEXT, "ioctl");
+    if (!real) real = dlsym(RTLD_NEXT, "ioctl");
     int result = real(fd, request, arg);
-    if (result == -1 && errno == ENOTTY && (request == TIOCMGET || request == TIOCMSET)) {
-        if (request == TIOCMGET) *(int *) arg = lines;
-        else lines = *(int *) arg;
-        return 0;
-    }
-    return result;
+    if (result == -1 && errno == ENOTTY && request == TIOCMGET) *arg = lines;
+    else if (result == -1 && errno == ENOTTY && request == TIOCMSET) lines = *arg;
+    else return result;
+    return 0;
 }

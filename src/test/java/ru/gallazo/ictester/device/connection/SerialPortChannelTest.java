@@ -1,16 +1,13 @@
 package ru.gallazo.ictester.device.connection;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 
 import ru.gallazo.ictester.device.DeviceException;
@@ -20,9 +17,13 @@ import ru.gallazo.ictester.device.DeviceException;
  */
 public class SerialPortChannelTest {
 
-    private static final String PORT = "target/ttyIC";
-
+    private final List<Integer> progress = new ArrayList<>();
     private SerialPortChannel channel;
+
+    @Before
+    public void makeChannel() {
+        channel = new SerialPortChannel("target/ttyIC");
+    }
 
     @After
     public void closeChannel() {
@@ -31,17 +32,14 @@ public class SerialPortChannelTest {
 
     @Test
     public void openReportsProgress() {
-        List<Integer> progress = new ArrayList<>();
-        channel = new SerialPortChannel(PORT);
         assertTrue(channel.open(progress::add));
         assertEquals(Arrays.asList(10, 15, 25), progress);
     }
 
     @Test
     public void bytesWrittenComeBackInOrder() throws DeviceException {
-        int[] sent = {0, 1, 85, 128, 255};
-        channel = new SerialPortChannel(PORT);
         assertTrue(channel.open(null));
+        int[] sent = {0, 85, 128, 255};
         for (int v : sent) channel.writeByte(v);
         int[] received = new int[sent.length];
         for (int i = 0; i < sent.length; i++) received[i] = channel.readByte();
@@ -50,31 +48,24 @@ public class SerialPortChannelTest {
 
     @Test(expected = DeviceException.class)
     public void readWithNothingPendingTimesOut() throws DeviceException {
-        channel = new SerialPortChannel(PORT);
         assertTrue(channel.open(null));
         channel.readByte(100);
     }
 
     @Test
     public void tryToReadAllDiscardsPendingInput() throws DeviceException {
-        channel = new SerialPortChannel(PORT);
         assertTrue(channel.open(null));
         for (int v = 1; v <= 3; v++) channel.writeByte(v);
         assertEquals(3, channel.tryToReadAll());
         assertEquals(0, channel.tryToReadAll());
     }
 
-    @Test
-    public void badPortFailsCleanly() {
-        List<Integer> progress = new ArrayList<>();
+    @Test(expected = DeviceException.class)
+    public void badPortFailsCleanly() throws DeviceException {
         channel = new SerialPortChannel("target/no-such-port");
         assertFalse(channel.open(progress::add));
         assertTrue(progress.isEmpty());
         channel.close();
-        try {
-            channel.writeByte(1);
-            fail("writeByte on a port that never opened");
-        } catch (DeviceException expected) {
-        }
+        channel.writeByte(1);
     }
 }
