@@ -39,8 +39,8 @@ public class SerialPortChannel extends DataChannel {
             }
             if (progressListener != null) progressListener.onProgress(10);
 
-            // 8 data bits, 1 stop bit, no parity (0).
-            if (!serialPort.setParams(DEFAULT_BAUDRATE, 8, 1, 0)) {
+            if (!serialPort.setParams(DEFAULT_BAUDRATE, SerialPort.DATABITS_8, SerialPort.STOPBITS_1,
+                    SerialPort.PARITY_NONE)) {
                 System.out.println("setParams() error");
                 close();
                 return false;
