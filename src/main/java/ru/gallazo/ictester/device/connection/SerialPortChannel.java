@@ -111,11 +111,9 @@ public class SerialPortChannel extends DataChannel {
 
     @Override
     public int readByte(int timeout) throws DeviceException {
-        int[] buf;
         try {
             // Timeout is in milliseconds.
-            buf = serialPort.readIntArray(1, timeout);
-            return buf[0];
+            return serialPort.readIntArray(1, timeout)[0];
         } catch (SerialPortTimeoutException e) {
             throw new DeviceException("Serial port timeout on read, " + serialPort.getPortName(), e);
         } catch (SerialPortException e) {
